@@ -48,7 +48,7 @@ public class MCTS_2 <SI extends StateInfo>{
         this.defaultPolicy = (this.defaultPolicy == null) ? new RandomPolicy(this.prng) : this.defaultPolicy;
 
         this.treePolicy = treePol;
-        this.treePolicy = (this.treePolicy == null) ? new UpperConfidenceBoundPolicy(rand, DEFAULT_EXPLORATION_CONST) : this.treePolicy;
+        this.treePolicy = (this.treePolicy == null) ? new UpperConfidenceBoundPolicy(this.prng, DEFAULT_EXPLORATION_CONST) : this.treePolicy;
     }
 
     private SI newInstanceStateInfo(State s) { // crée par réflexion un StateInfo du type paramétré
