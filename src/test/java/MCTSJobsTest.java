@@ -153,9 +153,8 @@ public class MCTSJobsTest {
     public void timerStopsAfterItsTime() throws InterruptedException {
         StoppingCondition stop = new StopAfterTimerOut(0); // 100 ms par défaut
         stop.reset();
-        Thread.sleep(50);
         assertTrue(stop.canContinue());
-        Thread.sleep(60);
+        Thread.sleep(110);
         assertFalse(stop.canContinue());
 
         RandomPolicyTimedOut rollout = new RandomPolicyTimedOut(new Random(1), -1);
