@@ -218,5 +218,15 @@ public class MCTSJobsTest {
             edges++;
         }
         assertEquals(labels.size() - 1, edges);
+
+        ANaire<String> leaf = new ANaire<>();
+        leaf.setValue("a");
+        leaf.toGraphviz(file);
+        assertTrue(new String(Files.readAllBytes(new File(file + ".gv").toPath())).endsWith("\n1 [label=\"a\"]\n}\n"));
+        leaf.addOneChild(new ANaire<>());
+        leaf.addOneChild(new ANaire<>());
+        leaf.toGraphviz(file); // fils vides : identifiants 3 et 4
+        assertTrue(new String(Files.readAllBytes(new File(file + ".gv").toPath()))
+                .endsWith("\n1 [label=\"a\"]\n1 -> 3\n3 [shape=point];\n1 -> 4\n4 [shape=point];\n}\n"));
     }
 }

@@ -17,7 +17,7 @@ public class ANaire<T>
     public ANaire()
     {
        this.value = null;
-       this.fils = null;
+       this.fils = new LinkedList<ANaire<T>>();
        this.parent = null;
     }
 
@@ -120,7 +120,7 @@ public class ANaire<T>
     
     public int maxNumberOfChild()
     {
-        if (this.isEmpty() || this.isLeaf())
+        if (this.isEmpty())
             return 0;
         else
         {
