@@ -33,7 +33,7 @@ public class TTTState extends State {
 
 		plateau = new int[taille][taille];
 		for (int i = 0; i < taille; ++i) {
-			for (int j = 0; j < 3; ++j) {
+			for (int j = 0; j < taille; ++j) {
 				plateau[i][j] = s.plateau[i][j];
 			}
 		}
