@@ -14,7 +14,7 @@ import java.util.Random;
 public class MCTS_2 <SI extends StateInfo>{
     final Class<SI> typeParameterClass;
 
-    public static final double DEFAULT_EXPLORATION_CONST = (double) 1 / (2 * Math.sqrt(2));
+    public static final double DEFAULT_EXPLORATION_CONST = 1 / (2 * Math.sqrt(2));
 
     public static enum DEBUG{
         NO, //on ne dessine pas l'arbre

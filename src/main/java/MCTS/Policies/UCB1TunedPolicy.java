@@ -66,13 +66,13 @@ public class UCB1TunedPolicy implements TreePolicy {
 			 * Recompense moyenne de l'enfant
 			 */
 			double reward = oneChild.getUserObject().getReward()
-					/ (float) oneChild.getUserObject().getNumberOfVisits();
+					/ oneChild.getUserObject().getNumberOfVisits();
 
 			rewards[i++] = reward;
 			totalRewards += reward;
 		}
 
-		double mean = totalRewards / (float) rewards.length;
+		double mean = totalRewards / rewards.length;
 
 		/*
 		 * Calcul de la variance (biaisee, divisee par n) des recompenses
@@ -82,7 +82,7 @@ public class UCB1TunedPolicy implements TreePolicy {
 		for (int j = 0; j < rewards.length; j++) {
 			rewardVariance += (rewards[j] - mean) * (rewards[j] - mean);
 		}
-		rewardVariance /= (float) rewards.length;
+		rewardVariance /= rewards.length;
 
 		for (ANaire<StateInfo> oneChild : parent.getChildren()) {
 			Action action = oneChild.getUserObject().getAction();
