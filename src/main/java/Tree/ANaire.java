@@ -180,10 +180,10 @@ public class ANaire<T>
                 GraphViz.declareNode(w, num, this.getUserObject().toString());
             
             int i = 0;
-            for (ANaire<T> value : this.fils)
+            for (ANaire<T> child : this.fils)
             {
                 GraphViz.declareEdge(w, num, nbMaxChild * num + i + 1);
-                value.extractNodes(w, nbMaxChild * num + i + 1, nbMaxChild, height + 1);
+                child.extractNodes(w, nbMaxChild * num + i + 1, nbMaxChild, height + 1);
                 i++;
             }
         }
