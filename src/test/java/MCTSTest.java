@@ -42,7 +42,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class MCTSJobsTest {
+public class MCTSTest {
     static {
         System.setProperty("java.awt.headless", "true"); // la fenêtre de TTTMain échoue au lieu de s'ouvrir
     }
